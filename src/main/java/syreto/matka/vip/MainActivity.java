@@ -1,0 +1,121 @@
+package syreto.matka.vip;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.ActivityKt;
+import androidx.navigation.NavController;
+
+import com.google.firebase.messaging.d;
+import com.onesignal.b_2;
+
+import syreto.matka.vip.databinding.ActivityMainBinding;
+import syreto.matka.vip.ui.webview.WebViewFragment;
+
+public final class MainActivity extends AppCompatActivity {
+    private ActivityMainBinding binding;
+    private final ActivityResultLauncher<String> requestNotificationPermission;
+
+    public static final void onNotificationPermissionResult(boolean isGranted) {
+        handleNotificationPermissionResult(isGranted);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Outside the web view, the back key pops the navigation back stack
+        if (keyCode == 4 && event.getAction() == 0) {
+            Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_home);
+            // Each lookup may yield null; a missing host or primary fragment still counts as not a
+            // web view and pops.
+            FragmentManager childFragmentManager = navHostFragment != null ? navHostFragment.getChildFragmentManager() : null;
+            Fragment primaryFragment = childFragmentManager != null ? childFragmentManager.getPrimaryNavigationFragment() : null;
+            // In the web view, the key falls through to the default handling so the fragment can
+            // deal with it.
+            if (!(primaryFragment instanceof WebViewFragment)) {
+                NavController findNavController = ActivityKt.findNavController(this, R.id.nav_host_fragment_activity_home);
+                findNavController.popBackStack();
+                // Returning true consumes the press so the activity does not also finish.
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private final void applyStatusBar() {
+        int color = getColor(R.color.statusBarColor);
+        getWindow().setStatusBarColor(color);
+        // -1 is opaque white in ARGB, matching the light navigation bar icons set below.
+        getWindow().setNavigationBarColor(-1);
+        WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
+        insetsController.setAppearanceLightStatusBars(true);
+        insetsController.setAppearanceLightNavigationBars(true);
+
+        // Below API 30 the light status bar flag is also set on the decor view so dark icons show.
+        if (Build.VERSION.SDK_INT < 30) {
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 0x2000); // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        }
+    }
+
+    private final void checkAndRequestNotificationPermission() {
+        // The runtime notification permission exists only from API 33; older releases grant it at
+        // install.
+        if (Build.VERSION.SDK_INT >= 33 && !isNotificationPermissionGranted()) {
+            try {
+                // Failures are logged rather than thrown, so the screen still opens.
+                this.requestNotificationPermission.launch("android.permission.POST_NOTIFICATIONS");
+            } catch (Exception e2) {
+                Log.e("MainActivity", "Notification permission request failed", e2);
+            }
+        }
+    }
+
+    private final boolean isNotificationPermissionGranted() {
+        // Checks whether notifications are enabled, not the permission itself, so notifications
+        // turned off in settings also lead to a request.
+        return NotificationManagerCompat.from(this).areNotificationsEnabled();
+    }
+
+    private static final void handleNotificationPermissionResult(boolean isGranted) {
+        if (!isGranted) {
+            Log.w("MainActivity", "Notification permission denied");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        applyStatusBar();
+
+        ActivityMainBinding inflate = ActivityMainBinding.inflate(getLayoutInflater());
+        this.binding = inflate;
+
+        setContentView(inflate.getRoot());
+
+        if (Build.VERSION.SDK_INT >= 26) {
+            b_2.t(getWindow().getDecorView());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Checked on every resume, so the prompt can recur after the user returns from settings.
+        checkAndRequestNotificationPermission();
+    }
+
+    public MainActivity() {
+        // The launcher is registered in the constructor because registration must happen before
+        // the activity starts.
+        this.requestNotificationPermission = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new d());
+    }
+}
