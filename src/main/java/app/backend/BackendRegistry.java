@@ -3,6 +3,7 @@ package app.backend;
 import android.content.Context;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
 import com.google.android.gms.internal.measurement.a2;
 
 import java.util.HashMap;
@@ -25,9 +26,9 @@ public final class BackendRegistry {
     /**
      * Synchronized so concurrent callers never create two backends for one name.
      */
-    public final synchronized Backend getBackend(String backendName) {
+    public final synchronized TransportBackend getBackend(String backendName) {
         if (this.backendsByName.containsKey(backendName)) {
-            return (Backend) this.backendsByName.get(backendName);
+            return (TransportBackend) this.backendsByName.get(backendName);
         }
         CctBackendFactory factory = this.backendFactory.e(backendName);
         // An unknown name returns null and is not cached, so a later call looks it up again.
@@ -36,7 +37,7 @@ public final class BackendRegistry {
         }
         CreationContext creationContext = this.creationContext;
         // Each backend receives the shared clocks plus its own name.
-        Backend backend = factory.create(new BackendCreationContext(creationContext.applicationContext, creationContext.wallClock, creationContext.monotonicClock, backendName));
+        TransportBackend backend = factory.create(com.google.android.datatransport.runtime.backends.CreationContext.create(creationContext.applicationContext, creationContext.wallClock, creationContext.monotonicClock, backendName));
         this.backendsByName.put(backendName, backend);
         return backend;
     }

@@ -1,7 +1,5 @@
 package app.backend;
 
-import androidx.fragment.app.z0_2;
-
 /**
  * Immutable value pairing an int-coded status with a wait before the next request; equality and
  * hash cover both fields.
@@ -28,7 +26,7 @@ public final class BackendResponse {
         if (o == this) return true;
         if (o instanceof BackendResponse) {
             BackendResponse backendResponse = (BackendResponse) o;
-            return (z0_2.b(this.status, backendResponse.status) && this.nextRequestWaitMillis == backendResponse.nextRequestWaitMillis);
+            return (this.status == backendResponse.status && this.nextRequestWaitMillis == backendResponse.nextRequestWaitMillis);
         }
         return false;
     }
@@ -36,7 +34,7 @@ public final class BackendResponse {
     @Override
     public final int hashCode() {
         // Multiply-and-xor with 1000003 mixes the status hash before folding in the wait.
-        int status = ((z0_2.d(this.status) ^ 1000003) * 1000003);
+        int status = ((Integer.hashCode(this.status) ^ 1000003) * 1000003);
         long j = this.nextRequestWaitMillis;
         // Folds the 64-bit wait into 32 bits by xoring its high and low halves.
         return ((int) (j ^ (j >>> 32))) ^ status;

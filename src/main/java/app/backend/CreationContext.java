@@ -2,7 +2,7 @@ package app.backend;
 
 import android.content.Context;
 
-import time.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 /**
  * Holds the application context with a wall clock and a monotonic clock for building backends.

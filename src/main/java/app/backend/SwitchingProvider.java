@@ -1,15 +1,15 @@
 package app.backend;
 
-import di.SharedProvider;
+import com.google.android.datatransport.runtime.dagger.internal.DoubleCheck;
 
 import android.content.Context;
 
-import provision.Supplier;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import store.NamedBackend;
-import inject.Provider;
-import time.Clock;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.time.Clock;
 
-public final class SwitchingProvider implements Supplier {
+public final class SwitchingProvider implements Factory {
 
     // kind 0 builds a CreationContext, any other kind a NamedBackend
     public final int kind;
@@ -21,7 +21,7 @@ public final class SwitchingProvider implements Supplier {
      * The two shared providers mean different things per kind: clocks for kind 0, a name and a
      * version otherwise.
      */
-    public SwitchingProvider(Provider contextProvider, SharedProvider sharedProvider, SharedProvider sharedProvider2, int kind) {
+    public SwitchingProvider(Provider contextProvider, DoubleCheck sharedProvider, DoubleCheck sharedProvider2, int kind) {
         this.kind = kind;
         this.contextProvider = contextProvider;
         this.primaryProvider = sharedProvider;

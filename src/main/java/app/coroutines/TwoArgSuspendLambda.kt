@@ -1,8 +1,8 @@
 package app.coroutines
 
-import continuation.Continuation
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.FunctionBase
-import kotlin.jvm.internal.v_2
+import kotlin.jvm.internal.Reflection
 
 public abstract class TwoArgSuspendLambda(
     completion: Continuation<Any?>?,
@@ -14,5 +14,5 @@ public abstract class TwoArgSuspendLambda(
      * With no completion this is the bare lambda, so the lambda's own form is printed instead of
      * the continuation's.
      */
-    override fun toString(): String = if (completion == null) v_2.a(this) else super.toString()
+    override fun toString(): String = if (completion == null) Reflection.renderLambdaToString(this) else super.toString()
 }

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -15,9 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.navigation.ActivityKt;
 import androidx.navigation.NavController;
-
-import com.google.firebase.messaging.d;
-import com.onesignal.b_2;
 
 import syreto.matka.vip.databinding.ActivityMainBinding;
 import syreto.matka.vip.ui.webview.WebViewFragment;
@@ -102,7 +100,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(inflate.getRoot());
 
         if (Build.VERSION.SDK_INT >= 26) {
-            b_2.t(getWindow().getDecorView());
+            getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
     }
 
@@ -116,6 +114,6 @@ public final class MainActivity extends AppCompatActivity {
     public MainActivity() {
         // The launcher is registered in the constructor because registration must happen before
         // the activity starts.
-        this.requestNotificationPermission = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new d());
+        this.requestNotificationPermission = registerForActivityResult(new ActivityResultContracts.RequestPermission(), MainActivity::onNotificationPermissionResult);
     }
 }

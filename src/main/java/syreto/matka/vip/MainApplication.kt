@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Looper
 import android.util.Log
 
-import http.Request
+import okhttp3.Request
 
 import com.google.firebase.FirebaseApp
 import com.onesignal.OneSignal
@@ -12,17 +12,16 @@ import com.onesignal.OneSignal
 import syreto.matka.vip.notification.NotificationStyleHelper
 import syreto.matka.vip.utils.SharePrefManager
 
-import net.RequestBuilder
-import net.Response
-import net.WebSocket
-import net.WebSocketClient
-import net.WebSocketListener
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 
 class MainApplication : Application() {
 
     // WebSocket related variables
     private lateinit var pref: SharePrefManager
-    private val client = WebSocketClient()
+    private val client = OkHttpClient()
     private var webSocket: WebSocket? = null
     private var isWebSocketConnected = false
     private var isWebSocketClosed = false
@@ -80,12 +79,13 @@ class MainApplication : Application() {
         }
 
         try {
-            val requestBuilder = RequestBuilder()
-            requestBuilder.url()
-            requestBuilder.headers.add("token", token)
-            requestBuilder.headers.add("userType", "companyUsers")
+            val requestBuilder = Request.Builder()
+            // The system property points the socket elsewhere (a local server in a run or test).
+            requestBuilder.url(System.getProperty("syreto.matka.vip.WEBSOCKET_URL", WEBSOCKET_URL))
+            requestBuilder.addHeader("token", token)
+            requestBuilder.addHeader("userType", "companyUsers")
 
-            val request = Request(requestBuilder)
+            val request = requestBuilder.build()
             webSocket = client.newWebSocket(request, object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     isWebSocketConnected = true

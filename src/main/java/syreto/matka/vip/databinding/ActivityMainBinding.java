@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import syreto.matka.vip.AppResources;
+import syreto.matka.vip.R;
 
-import q1.w_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_main; each public field must exist in the layout, or bind throws.
@@ -49,7 +49,7 @@ public final class ActivityMainBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates detached; attaching here and again in addView would add the view to its
     // parent twice.
-    View root = inflater.inflate(AppResources.layout.activity_main, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -67,8 +67,8 @@ public final class ActivityMainBinding {
       // The root itself serves as container, so it must be a ConstraintLayout or this cast throws.
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = AppResources.id.nav_host_fragment_activity_home;
-      FragmentContainerView navHostFragmentActivityHome = (FragmentContainerView) w_2.t(id, rootView);
+      id = R.id.nav_host_fragment_activity_home;
+      FragmentContainerView navHostFragmentActivityHome = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (navHostFragmentActivityHome == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import syreto.matka.vip.AppResources;
+import syreto.matka.vip.R;
 
-import q1.w_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_notification_permission; all six views are required, and the root
@@ -67,7 +67,7 @@ public final class ActivityNotificationPermissionBinding {
   public static ActivityNotificationPermissionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so that the single addView below is the only attach.
-    View root = inflater.inflate(AppResources.layout.activity_notification_permission, parent, false);
+    View root = inflater.inflate(R.layout.activity_notification_permission, parent, false);
     // Callers passing true must supply a parent; the null default from the short overload only
     // suits false.
     if (attachToParent) {
@@ -81,14 +81,14 @@ public final class ActivityNotificationPermissionBinding {
     int id;
     // Lookups run in field order, and the first null jumps out with id naming that view.
     missingId: {
-      id = AppResources.id.btn_allow_notification;
-      TextView btnAllowNotification = (TextView) w_2.t(id, rootView);
+      id = R.id.btn_allow_notification;
+      TextView btnAllowNotification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnAllowNotification == null) {
         break missingId;
       }
 
-      id = AppResources.id.btn_exit;
-      ImageView btnExit = (ImageView) w_2.t(id, rootView);
+      id = R.id.btn_exit;
+      ImageView btnExit = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnExit == null) {
         break missingId;
       }
@@ -97,20 +97,20 @@ public final class ActivityNotificationPermissionBinding {
       // with ClassCastException.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = AppResources.id.notification_icon;
-      ImageView notificationIcon = (ImageView) w_2.t(id, rootView);
+      id = R.id.notification_icon;
+      ImageView notificationIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
-      id = AppResources.id.permission_text;
-      TextView permissionText = (TextView) w_2.t(id, rootView);
+      id = R.id.permission_text;
+      TextView permissionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionText == null) {
         break missingId;
       }
 
-      id = AppResources.id.permission_text_title;
-      TextView permissionTextTitle = (TextView) w_2.t(id, rootView);
+      id = R.id.permission_text_title;
+      TextView permissionTextTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionTextTitle == null) {
         break missingId;
       }

@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import syreto.matka.vip.AppResources;
+import syreto.matka.vip.R;
 
-import q1.w_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for activity_splash; loadingText, progressBar and splashBg are required and the
@@ -59,7 +59,7 @@ public final class ActivitySplashBinding {
   public static ActivitySplashBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that attachment happens only once, below.
-    View root = inflater.inflate(AppResources.layout.activity_splash, parent, false);
+    View root = inflater.inflate(R.layout.activity_splash, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,8 +74,8 @@ public final class ActivitySplashBinding {
   public static ActivitySplashBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.loadingText;
-      TextView loadingText = (TextView) w_2.t(id, rootView);
+      id = R.id.loadingText;
+      TextView loadingText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingText == null) {
         break missingId;
       }
@@ -83,14 +83,14 @@ public final class ActivitySplashBinding {
       // main is the root itself, which needs no lookup and cannot be missing.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = AppResources.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) w_2.t(id, rootView);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = AppResources.id.splashBg;
-      ImageView splashBg = (ImageView) w_2.t(id, rootView);
+      id = R.id.splashBg;
+      ImageView splashBg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (splashBg == null) {
         break missingId;
       }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import syreto.matka.vip.AppResources;
+import syreto.matka.vip.R;
 
-import q1.w_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for dialog_no_internet; its root is a LinearLayout and retry is its only required
@@ -43,7 +43,7 @@ public final class DialogNoInternetBinding {
   public static DialogNoInternetBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, so attachment happens only through the addView below.
-    View root = inflater.inflate(AppResources.layout.dialog_no_internet, parent, false);
+    View root = inflater.inflate(R.layout.dialog_no_internet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,8 +54,8 @@ public final class DialogNoInternetBinding {
   public static DialogNoInternetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.retry;
-      TextView retry = (TextView) w_2.t(id, rootView);
+      id = R.id.retry;
+      TextView retry = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }

@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import syreto.matka.vip.AppResources;
+import syreto.matka.vip.R;
 
-import q1.w_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for fragment_web_view; the SwipeRefreshLayout root also serves as swipeToRefresh.
@@ -53,7 +53,7 @@ public final class FragmentWebViewBinding {
   public static FragmentWebViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so a true attachToParent adds the view exactly once, below.
-    View root = inflater.inflate(AppResources.layout.fragment_web_view, parent, false);
+    View root = inflater.inflate(R.layout.fragment_web_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,8 +64,8 @@ public final class FragmentWebViewBinding {
   public static FragmentWebViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) w_2.t(id, rootView);
+      id = R.id.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
@@ -74,8 +74,8 @@ public final class FragmentWebViewBinding {
       // is searched.
       SwipeRefreshLayout swipeToRefresh = (SwipeRefreshLayout) rootView;
 
-      id = AppResources.id.webView;
-      WebView webView = (WebView) w_2.t(id, rootView);
+      id = R.id.webView;
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import syreto.matka.vip.AppResources;
+import syreto.matka.vip.R;
 
-import q1.w_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for notification_custom_big; it needs the same two ids as the small layout but is a
@@ -48,7 +48,7 @@ public final class NotificationCustomBigBinding {
   public static NotificationCustomBigBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached, and addView below attaches only when asked.
-    View root = inflater.inflate(AppResources.layout.notification_custom_big, parent, false);
+    View root = inflater.inflate(R.layout.notification_custom_big, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,14 +59,14 @@ public final class NotificationCustomBigBinding {
   public static NotificationCustomBigBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = AppResources.id.notif_body;
-      TextView notifBody = (TextView) w_2.t(id, rootView);
+      id = R.id.notif_body;
+      TextView notifBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notifBody == null) {
         break missingId;
       }
 
-      id = AppResources.id.notif_title;
-      TextView notifTitle = (TextView) w_2.t(id, rootView);
+      id = R.id.notif_title;
+      TextView notifTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (notifTitle == null) {
         break missingId;
       }

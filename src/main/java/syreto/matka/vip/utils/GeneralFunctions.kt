@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
@@ -21,7 +22,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.onesignal.b_2
 
 import syreto.matka.vip.databinding.DialogNoInternetBinding
 
@@ -116,11 +116,11 @@ object GeneralFunctions {
             HapticFeedbackConstants.VIRTUAL_KEY, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING
         )
 
-        // The b_2 effect path is taken only on API 26 and later; older devices get a plain 15 ms
-        // vibration.
+        // The one-shot effect path is taken only on API 26 and later; older devices get a plain
+        // 15 ms vibration.
         if (Build.VERSION.SDK_INT >= 26) {
             vibrator.vibrate(
-                b_2.f()
+                VibrationEffect.createOneShot(15, VibrationEffect.DEFAULT_AMPLITUDE)
             )
         } else {
             vibrator.vibrate(

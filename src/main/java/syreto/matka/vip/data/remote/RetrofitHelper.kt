@@ -55,7 +55,8 @@ object RetrofitHelper {
 
         return Retrofit.Builder().apply {
             this.client(client)
-            baseUrl("https://backend.example/")
+            // The system property points the API elsewhere (a local server in a run or test).
+            baseUrl(System.getProperty("syreto.matka.vip.BASE_URL", UrlHelper.BASE_URL))
             addConverterFactory(GsonConverterFactory.create())
         }.build().create(ApiService::class.java)
     }

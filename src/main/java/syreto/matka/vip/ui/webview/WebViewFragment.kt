@@ -198,7 +198,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 isVerticalScrollBarEnabled = false
 
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    this.forceDarkAllowed
+                    this.isForceDarkAllowed
                 }
 
                 // WebView settings
@@ -222,14 +222,14 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
 
                 // MyWebViewClient is defined in utils folder
                 webViewClient = MyWebViewClient(
-                    activity = requireActivity(),
+                    context = requireActivity(),
                     webView = binding.webView,
-                    swipeToRefreshLayout = binding.swipeToRefresh,
+                    swipeToRefresh = binding.swipeToRefresh,
                     progressBar = binding.progressBar,
-                    mcUploadFcmCallback = { mcUploadFcm() },
+                    mcUploadFcm = { mcUploadFcm() },
                     defaultUrl = defaultUrl,
                     backOnLoginComplete = backOnLoginComplete,
-                    isPlanExpiredCallback = { isPlanExpired ->
+                    onPlanExpired = { isPlanExpired ->
                         setPlanExpired(isPlanExpired)  // Directly set the value
                     }
                 )
