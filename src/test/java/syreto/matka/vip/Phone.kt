@@ -1,0 +1,38 @@
+package syreto.matka.vip
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.webkit.WebView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import syreto.matka.vip.ui.webview.WebViewFragment
+
+/** Gives the active network internet, as a phone online has, or takes it away. */
+fun setOnline(online: Boolean) {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val capabilities = ShadowNetworkCapabilities.newInstance()
+    if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
+fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+val MainActivity.webViewFragment: WebViewFragment
+    get() = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home)!!
+        .childFragmentManager.primaryNavigationFragment as WebViewFragment
+
+val WebViewFragment.webView: WebView get() = requireView().findViewById(R.id.webView)
+
+/** Runs the main looper until check gives a value (work from other threads lands there). */
+fun <T : Any> await(check: () -> T?): T {
+    repeat(200) {
+        shadowOf(Looper.getMainLooper()).idle()
+        check()?.let { return it }
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out")
+}
