@@ -43,7 +43,7 @@ class ServerJobsTest {
     }
 
     @Test
-    fun uploadReachesTheSiteOnceThePageAnswersItsUserId() {
+    fun finishedPageOpensTheSocketAndUploadsOnceThePageAnswersItsUserId() {
         SharePrefManager.getPrefInstance(app).saveString("token", "tok-1")
         val webView = startMain().webViewFragment.webView
         shadowOf(webView).webViewClient.onPageFinished(webView, "https://web.example/home")
@@ -55,6 +55,7 @@ class ServerJobsTest {
             "contact_permission" to "0", "user_id" to "42", "token" to "tok-1",
         )
         assertEquals(expected, registration)
+        assertEquals("tok-1", await { site.sockets.firstOrNull() }["token"])
     }
 
     @Test
