@@ -15,7 +15,7 @@ import syreto.matka.vip.R
 
 object NotificationStyleHelper {
 
-    const val CHANNEL_ID = "syreto_matka_vip_notifications"
+    private const val CHANNEL_ID = "syreto_matka_vip_notifications"
 
     fun ensureChannel(context: Context) {
         // Channels exist from API 26; creating one that exists already changes nothing.
