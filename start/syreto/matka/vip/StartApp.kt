@@ -9,7 +9,6 @@
 package syreto.matka.vip
 
 import android.app.Activity
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
@@ -35,13 +34,10 @@ class StartApp {
     @Test
     fun start() {
         val site = SiteServer()
-        System.setProperty("syreto.matka.vip.BASE_URL", site.baseUrl)
-        System.setProperty("syreto.matka.vip.WEBSOCKET_URL", site.webSocketUrl)
+        useStandIns(site, "start-player")
         println("Site stand-in: ${site.baseUrl}")
         setOnline(true)
         val app = RuntimeEnvironment.getApplication()
-        // What OneSignal's server registration leaves behind.
-        app.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).edit().putString("GT_PLAYER_ID", "start-player").commit()
         println("Application: ${app.javaClass.name}")
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -9,6 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubs.SiteServer
 import syreto.matka.vip.ui.webview.WebViewFragment
 
 /** Gives the active network internet, as a phone online has, or takes it away. */
@@ -17,6 +18,14 @@ fun setOnline(online: Boolean) {
     val capabilities = ShadowNetworkCapabilities.newInstance()
     if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
+}
+
+/** Points the app's server settings at the site stand-in, and leaves what OneSignal's server registration would. */
+fun useStandIns(site: SiteServer, playerId: String) {
+    System.setProperty("syreto.matka.vip.BASE_URL", site.baseUrl)
+    System.setProperty("syreto.matka.vip.WEBSOCKET_URL", site.webSocketUrl)
+    RuntimeEnvironment.getApplication().getSharedPreferences("OneSignal", Context.MODE_PRIVATE)
+        .edit().putString("GT_PLAYER_ID", playerId).commit()
 }
 
 fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

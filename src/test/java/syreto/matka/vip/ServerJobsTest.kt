@@ -1,6 +1,5 @@
 package syreto.matka.vip
 
-import android.content.Context
 import android.os.Build
 import android.os.Looper
 import android.provider.Settings
@@ -28,10 +27,7 @@ class ServerJobsTest {
     fun pointTheAppAtTheStandIn() {
         setOnline(true)
         site = SiteServer()
-        System.setProperty("syreto.matka.vip.BASE_URL", site.baseUrl)
-        System.setProperty("syreto.matka.vip.WEBSOCKET_URL", site.webSocketUrl)
-        // What OneSignal's server registration leaves behind.
-        app.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).edit().putString("GT_PLAYER_ID", "player-1").commit()
+        useStandIns(site, "player-1")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "android-1")
     }
 
