@@ -17,7 +17,6 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,17 +39,13 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
 
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(launch.component!!.className) as Class<Activity>
-        val splash = Robolectric.buildActivity(launcher, launch).setup().get()
+        val splash = startFrom(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         ShadowLooper.idleMainLooper(2400, TimeUnit.MILLISECONDS)
         show(splash, "splash")
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS)
         println("Loading bar: ${splash.findViewById<ProgressBar>(R.id.progressBar).progress}%")
 
-        val next = shadowOf(splash).nextStartedActivity
-        val main = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+        val main = startFrom(shadowOf(splash).nextStartedActivity)
         show(main, "main")
         println("Web view loads: ${shadowOf(main.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl}")
         site.stop()

@@ -1,6 +1,8 @@
 package syreto.matka.vip
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -26,6 +28,13 @@ fun useStandIns(site: SiteServer, playerId: String) {
     System.setProperty("syreto.matka.vip.WEBSOCKET_URL", site.webSocketUrl)
     RuntimeEnvironment.getApplication().getSharedPreferences("OneSignal", Context.MODE_PRIVATE)
         .edit().putString("GT_PLAYER_ID", playerId).commit()
+}
+
+/** Starts the activity that the intent names, as Android does with an explicit or launcher intent. */
+fun startFrom(intent: Intent): Activity {
+    @Suppress("UNCHECKED_CAST")
+    val activity = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(activity, intent).setup().get()
 }
 
 fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
