@@ -41,9 +41,13 @@ public final class MainActivity extends AppCompatActivity {
             // deal with it.
             if (!(primaryFragment instanceof WebViewFragment)) {
                 NavController findNavController = ActivityKt.findNavController(this, R.id.nav_host_fragment_activity_home);
-                findNavController.popBackStack();
-                // Returning true consumes the press so the activity does not also finish.
-                return true;
+                // On the start destination there is nothing to pop, so the press falls through and
+                // the activity handles it as usual.
+                if (findNavController.getPreviousBackStackEntry() != null) {
+                    findNavController.popBackStack();
+                    // Returning true consumes the press so the activity does not also finish.
+                    return true;
+                }
             }
         }
         return super.onKeyDown(keyCode, event);

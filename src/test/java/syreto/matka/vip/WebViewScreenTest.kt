@@ -71,6 +71,12 @@ class WebViewScreenTest {
         webView.scrollTo(0, 0)
         scrolled.invoke(webView.viewTreeObserver)
         assertTrue(swipe.isEnabled)
+
+        val fragment = main.webViewFragment
+        main.recreate() // the page may still report progress once the fragment's view is gone
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fragment.view)
+        chrome.onProgressChanged(webView, 60)
     }
 
     @Test
@@ -117,6 +123,9 @@ class WebViewScreenTest {
         retry.performClick()
         assertFalse(sheet.isShowing)
         assertEquals(home, shadowOf(webView).lastLoadedUrl)
+        assertTrue(webView.settings.javaScriptEnabled)
+        assertTrue(shadowOf(webView).webViewClient is MyWebViewClient)
+        assertTrue(shadowOf(webView).getJavascriptInterface("Android") is WebAppInterface)
     }
 
     @Test
@@ -141,6 +150,10 @@ class WebViewScreenTest {
             assertEquals(Intent.ACTION_VIEW, opened.action)
             assertEquals(url, opened.dataString)
         }
+        assertTrue(route("intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"))
+        val scanner = shadowOf(main).nextStartedActivity
+        assertEquals("zxing://scan/", scanner.dataString)
+        assertEquals("com.example.scanner", scanner.`package`)
 
         setOnline(false)
         assertTrue(route("https://web.example/games"))
@@ -206,9 +219,18 @@ class WebViewScreenTest {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertEquals(R.id.webViewFragment, navController.currentDestination?.id)
 
+        navController.navigate(R.id.webViewFragment)
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_home)!!
         host.childFragmentManager.beginTransaction().setPrimaryNavigationFragment(null).commitNow()
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back))
-        assertNull(navController.currentDestination)
+        assertNull(navController.previousBackStackEntry)
+        assertFalse(main.isFinishing)
+
+        // On the start destination there is nothing to pop: the press leaves the app.
+        host.childFragmentManager.beginTransaction().setPrimaryNavigationFragment(null).commitNow()
+        main.dispatchKeyEvent(back)
+        main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertEquals(R.id.webViewFragment, navController.currentDestination?.id)
+        assertTrue(main.isFinishing)
     }
 }

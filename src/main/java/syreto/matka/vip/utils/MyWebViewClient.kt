@@ -197,7 +197,13 @@ class MyWebViewClient(
 
     private fun openExternal(u: String) {
         try {
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(u)).apply {
+            // An intent: link carries its own intent (scheme, package, extras); it is opened as a
+            // browser would, with no component or selector of its own.
+            val i = (if (u.startsWith("intent:", true)) Intent.parseUri(u, Intent.URI_INTENT_SCHEME).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                component = null
+                selector = null
+            } else Intent(Intent.ACTION_VIEW, Uri.parse(u))).apply {
                 // NEW_TASK is needed because the context may not be an Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

@@ -62,8 +62,9 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun goToMain() {
-        // An activity already finishing must not launch MainActivity a second time.
-        if (navigated || isFinishing) {
+        // An activity already finishing, or destroyed (as when recreated), must not launch
+        // MainActivity a second time.
+        if (navigated || isFinishing || isDestroyed) {
             return
         }
         navigated = true

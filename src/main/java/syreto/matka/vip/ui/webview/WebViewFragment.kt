@@ -238,6 +238,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 webChromeClient = object : WebChromeClient() {
                     @SuppressLint("InternalInsetResource", "DiscouragedApi")
                     override fun onProgressChanged(view: WebView?, newProgress: Int) {
+                        val binding = _binding ?: return
                         binding.progressBar.visibility = if (newProgress in 1..99) View.VISIBLE else View.GONE
                     }
 
@@ -248,11 +249,11 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                             webViewClient = object : WebViewClient() {
                                 override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
                                     val url = request.url.toString()
-                                    binding.webView.loadUrl(url)
+                                    _binding?.webView?.loadUrl(url)
                                     return true
                                 }
                                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                                    binding.webView.loadUrl(url)
+                                    _binding?.webView?.loadUrl(url)
                                     return true
                                 }
                             }
@@ -269,7 +270,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
             }
         } else {
             GeneralFunctions.showNoInternet(requireContext()) {
-                binding.webView.loadUrl(url)
+                showWebView(url)
             }
         }
     }
@@ -291,6 +292,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding?.webView?.destroy()
         _binding = null
     }
 
