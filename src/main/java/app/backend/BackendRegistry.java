@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
-import com.google.android.gms.internal.measurement.a2;
 
 import java.util.HashMap;
 
@@ -13,13 +12,12 @@ import java.util.HashMap;
  */
 public final class BackendRegistry {
     public final CreationContext creationContext;
-    public final a2 backendFactory;
+    public final BackendFactoryProvider backendFactory;
     public final HashMap backendsByName;
 
     public BackendRegistry(Context context, CreationContext creationContext) {
-        a2 provider = new a2(context, 8);
         this.backendsByName = new HashMap();
-        this.backendFactory = provider;
+        this.backendFactory = new BackendFactoryProvider(context, 8);
         this.creationContext = creationContext;
     }
 
@@ -30,12 +28,11 @@ public final class BackendRegistry {
         if (this.backendsByName.containsKey(backendName)) {
             return (TransportBackend) this.backendsByName.get(backendName);
         }
-        CctBackendFactory factory = this.backendFactory.e(backendName);
+        CctBackendFactory factory = this.backendFactory.get(backendName);
         // An unknown name returns null and is not cached, so a later call looks it up again.
         if (factory == null) {
             return null;
         }
-        CreationContext creationContext = this.creationContext;
         // Each backend receives the shared clocks plus its own name.
         TransportBackend backend = factory.create(com.google.android.datatransport.runtime.backends.CreationContext.create(creationContext.applicationContext, creationContext.wallClock, creationContext.monotonicClock, backendName));
         this.backendsByName.put(backendName, backend);

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.measurement;
+package app.backend;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +12,7 @@ import com.google.android.datatransport.cct.CctBackendFactory;
  * "backend:&lt;factory class&gt;" whose value lists, comma-separated, the backend names that the
  * factory serves.
  */
-public final class a2 {
+public final class BackendFactoryProvider {
     private static final String DISCOVERY_SERVICE = "com.google.android.datatransport.runtime.backends.TransportBackendDiscovery";
     private static final String BACKEND_PREFIX = "backend:";
 
@@ -20,7 +20,7 @@ public final class a2 {
     // the lookup's kind, as BackendRegistry gives it
     public final int kind;
 
-    public a2(Context context, int kind) {
+    public BackendFactoryProvider(Context context, int kind) {
         this.context = context;
         this.kind = kind;
     }
@@ -28,7 +28,7 @@ public final class a2 {
     /**
      * The factory registered under the name, or null when nothing registers it.
      */
-    public final CctBackendFactory e(String name) {
+    public final CctBackendFactory get(String name) {
         Bundle metaData;
         try {
             metaData = this.context.getPackageManager().getServiceInfo(new ComponentName(this.context, DISCOVERY_SERVICE), PackageManager.GET_META_DATA).metaData;
