@@ -1,5 +1,6 @@
 package syreto.matka.vip;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -31,7 +32,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Outside the web view, the back key pops the navigation back stack
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_activity_home);
             // Each lookup may yield null; a missing host or primary fragment still counts as not a
             // web view and pops.
@@ -40,11 +41,11 @@ public final class MainActivity extends AppCompatActivity {
             // In the web view, the key falls through to the default handling so the fragment can
             // deal with it.
             if (!(primaryFragment instanceof WebViewFragment)) {
-                NavController findNavController = ActivityKt.findNavController(this, R.id.nav_host_fragment_activity_home);
+                NavController navController = ActivityKt.findNavController(this, R.id.nav_host_fragment_activity_home);
                 // On the start destination there is nothing to pop, so the press falls through and
                 // the activity handles it as usual.
-                if (findNavController.getPreviousBackStackEntry() != null) {
-                    findNavController.popBackStack();
+                if (navController.getPreviousBackStackEntry() != null) {
+                    navController.popBackStack();
                     // Returning true consumes the press so the activity does not also finish.
                     return true;
                 }
@@ -54,24 +55,23 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private final void applyStatusBar() {
-        int color = getColor(R.color.statusBarColor);
-        getWindow().setStatusBarColor(color);
-        // -1 is opaque white in ARGB, matching the light navigation bar icons set below.
-        getWindow().setNavigationBarColor(-1);
+        getWindow().setStatusBarColor(getColor(R.color.statusBarColor));
+        // Opaque white, matching the light navigation bar icons set below.
+        getWindow().setNavigationBarColor(Color.WHITE);
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
         insetsController.setAppearanceLightStatusBars(true);
         insetsController.setAppearanceLightNavigationBars(true);
 
         // Below API 30 the light status bar flag is also set on the decor view so dark icons show.
-        if (Build.VERSION.SDK_INT < 30) {
-            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | 0x2000); // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
     private final void checkAndRequestNotificationPermission() {
         // The runtime notification permission exists only from API 33; older releases grant it at
         // install.
-        if (Build.VERSION.SDK_INT >= 33 && !isNotificationPermissionGranted()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isNotificationPermissionGranted()) {
             try {
                 // Failures are logged rather than thrown, so the screen still opens.
                 this.requestNotificationPermission.launch("android.permission.POST_NOTIFICATIONS");
@@ -98,12 +98,11 @@ public final class MainActivity extends AppCompatActivity {
         super.onCreate(bundle);
         applyStatusBar();
 
-        ActivityMainBinding inflate = ActivityMainBinding.inflate(getLayoutInflater());
-        this.binding = inflate;
+        this.binding = ActivityMainBinding.inflate(getLayoutInflater());
 
-        setContentView(inflate.getRoot());
+        setContentView(this.binding.getRoot());
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         }
     }
