@@ -24,7 +24,7 @@ object RetrofitHelper {
         logging.level = HttpLoggingInterceptor.Level.BODY
 
         // Adds the JSON accept header and the stored session token to every request
-        val loggingInterceptor = Interceptor { chain ->
+        val headerInterceptor = Interceptor { chain ->
             val originalRequest = chain.request()
 
             val requestBuilder = originalRequest.newBuilder().apply {
@@ -45,7 +45,7 @@ object RetrofitHelper {
             // Logging is added before the header interceptor, so logged requests do not show the
             // Accept or token headers.
             addInterceptor(logging)
-            addInterceptor(loggingInterceptor)
+            addInterceptor(headerInterceptor)
             // Connect, read and write each allow up to 60 seconds, so a stalled call can take
             // minutes in total.
             connectTimeout(60, TimeUnit.SECONDS)

@@ -136,26 +136,26 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 return@getUserId // Stop execution if userId is null
             }
 
-            val myid: String? = try {
+            val fcmId: String? = try {
                 OneSignal.getDeviceState()?.userId // Get FCM ID safely
             } catch (e: Exception) {
                 null
             }
 
-            if (myid.isNullOrEmpty()) {
+            if (fcmId.isNullOrEmpty()) {
                 Log.e("mcUploadFcm", "FCM ID is null. Retrying...")
                 retryWithLimit { mcUploadFcm() }
                 return@getUserId
             }
 
-            val getImei = getAndroidId(requireContext())
+            val androidId = getAndroidId(requireContext())
             val model = Build.MANUFACTURER.lowercase(Locale.getDefault())
             val contact = "0"
             val id = this.userId!!
 
             val params = hashMapOf(
-                "fcm" to myid,
-                "imei" to getImei,
+                "fcm" to fcmId,
+                "imei" to androidId,
                 "device" to model,
                 "contact_permission" to contact,
                 "user_id" to id
