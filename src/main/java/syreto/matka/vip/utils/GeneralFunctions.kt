@@ -118,13 +118,13 @@ object GeneralFunctions {
 
         // The one-shot effect path is taken only on API 26 and later; older devices get a plain
         // 15 ms vibration.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(
                 VibrationEffect.createOneShot(15, VibrationEffect.DEFAULT_AMPLITUDE)
             )
         } else {
             vibrator.vibrate(
-                (15).toLong()
+                15L
             )
         }
     }

@@ -83,7 +83,7 @@ class MyWebViewClient(
             if (result != null && result != "null") {
                 try {
                     // Parse the JSON string into a JSONObject
-                    val jsonObject = JSONObject(result.toString())
+                    val jsonObject = JSONObject(result)
                     // A missing or null user_token clears all stored preferences, not only the
                     // token.
                     if (jsonObject.has("user_token") && !jsonObject.isNull("user_token")) {

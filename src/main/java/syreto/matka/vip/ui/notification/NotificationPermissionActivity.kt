@@ -104,8 +104,7 @@ class NotificationPermissionActivity : AppCompatActivity() {
     }
 
     private fun navigateToNextScreen() {
-        val nextActivity: Class<*> = MainActivity::class.java
-        startActivity(Intent(this, nextActivity))
+        startActivity(Intent(this, MainActivity::class.java))
         // finishAffinity removes this screen and any tasks below it, so Back from MainActivity
         // cannot return here.
         finishAffinity() // To clear the back stack
